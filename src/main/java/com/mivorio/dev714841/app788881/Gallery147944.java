@@ -48,7 +48,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads and shared by every instance and holder.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled() ? true : false;
+    private static boolean wallpaperEnabled = !StoreHelper.disablesWallpaper() ? true : false;
 
     private static boolean shareEnabled = true;
 
@@ -56,7 +56,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
     private int selectedIndex = -1;
 
-    private static MivorioActivity.ParentHelper activityHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
 
     private boolean wallpaperPending = false;
 
@@ -74,7 +74,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    public static final class GalleryAdapter extends RecyclerView.Adapter<ThumbnailHolder> {
+    public static final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ThumbnailHolder> {
 
         private final LayoutInflater inflater;
 
@@ -227,7 +227,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    layoutManager = new GridLayoutManager(this, this.columnCount);
+                    layoutManager = new ColumnGridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
@@ -301,7 +301,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
         }
 
-        AdBanner.setup(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                             // When no activity handles the chooser, the fallback screen is tried
                             // first and the direct WallpaperManager path second.
                             if (WallpaperFallback.isAvailable()) {
-                                WallpaperFallback.show(this);
+                                WallpaperFallback.launch(this);
                             }
                             else {
                                 try {
@@ -697,11 +697,11 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(dialogListener)
-                                        .b(dialogListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.

@@ -206,10 +206,10 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(requestListener)
-						.b(requestListener)
-						.a().show();
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, requestListener)
+						.setNegativeButton(android.R.string.cancel, requestListener)
+						.create().show();
 			} else {
 				// No explanation needed, request the permission.
 				ActivityCompat.requestPermissions(this,
@@ -276,7 +276,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isEnabled()) {
 				// Define variables
 				String assetFile = getPhotoPath(index);
 				Uri attachmentUri = null;
@@ -757,11 +757,11 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsShown, false);
 		// While scrolling, both the outgoing and the incoming page are visible, so both are kept
 		// in step with the caption state.
@@ -769,7 +769,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears the pager's pendingItem once a page has settled.
 		pager.pendingItem = null;
 		updateFragmentCaptions(position, captionsShown, false);
