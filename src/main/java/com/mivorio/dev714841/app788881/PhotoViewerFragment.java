@@ -39,6 +39,10 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
+        if (captionSource == null) {
+            // A page restored by the fragment manager was not built by newInstance.
+            captionSource = PhotoViewerHelper.from(getActivity());
+        }
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_ASSET_PATH))).into(photo);
