@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,6 +43,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class Gallery147944 extends MivorioActivity implements PhotoClickListener {
 
@@ -418,6 +421,32 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
         }
     }
 
+    /**
+     * Adds the copied file to the Media Store. From API 29 the DATA column is not accepted on
+     * insert, so the entry is made by name and folder and the copy's bytes are written through it.
+     */
+    static Uri insertIntoMediaStore(ContentResolver resolver, File file) {
+        ContentValues values = new ContentValues();
+        if (Build.VERSION.SDK_INT < 29) {
+            values.put(Images.Media.DATA, file.getAbsolutePath());
+            return resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        values.put(Images.Media.DISPLAY_NAME, file.getName());
+        values.put(Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+        Uri uri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri != null) {
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+                resolver.delete(uri, null, null);
+                uri = null;
+            }
+        }
+        return uri;
+    }
+
     private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
 
         Uri wallpaperUri = null;
@@ -584,9 +613,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                     else {
                         // Otherwise add a new Media Store entry for the copied file
                         if (wallpaperFile.exists()) {
-                            ContentValues values = new ContentValues(1);
-                            values.put(Images.Media.DATA, filePath);
-                            mediaStoreUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+                            mediaStoreUri = insertIntoMediaStore(getContentResolver(), wallpaperFile);
                         }
                     }
 

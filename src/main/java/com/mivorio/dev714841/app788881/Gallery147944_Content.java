@@ -309,13 +309,8 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 						} else if (exportFile.exists()) {
 							// Put the image in the database so we can get a
 							// uri
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.ImageColumns.DATA,
-									filePath);
-
-							attachmentUri = getContentResolver().insert(
-									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									values);
+							attachmentUri = Gallery147944.insertIntoMediaStore(
+									getContentResolver(), exportFile);
 						}
 					}
 				}
