@@ -74,8 +74,13 @@ public class WallpaperShareTest {
 
     private byte[] asset(String photo) throws IOException { return bytes(app.getAssets().open(DIR + photo)); }
 
+    /** The file name in the one folder that the app makes under Pictures (under Pictures itself before that). */
     private static File copy(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory("Pictures"), "Toy Story 1 Wallpaper/" + name);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File[] made = pictures.listFiles(File::isDirectory);
+        if (made == null || made.length == 0) return new File(pictures, name);
+        assertEquals(1, made.length);
+        return new File(made[0], name);
     }
 
     /** The photo was copied to copyName, and a Media Store entry holding it went to "set as". */
