@@ -62,7 +62,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Held weakly so the manager does not keep a detached RecyclerView alive.
         this.recyclerView = new WeakReference<>(recyclerView);
-        setSpanCount(computeSpanCount(spanCount));
+        // The computed count bypasses setSpanCount below, so the base count stays as given.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -95,7 +96,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 

@@ -125,6 +125,8 @@ public class IndexScreenTest {
         recycler.setLayoutManager(manager);
         recycler.layout(0, 0, width, 100);
         manager.onAttachedToWindow(recycler);
+        // Attached again, the count is computed from the same base, not from the last result.
+        manager.onAttachedToWindow(recycler);
         return manager.getSpanCount();
     }
 
