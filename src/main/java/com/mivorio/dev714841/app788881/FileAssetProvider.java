@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,9 +53,9 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getPath();
-        // Strips the leading '/' so the URI path becomes an asset-relative name. A null path
-        // throws here before the null check is reached.
-        path = path.substring(1);
+        // Strips the leading '/' so the URI path becomes an asset-relative name; a null or empty
+        // path stays null.
+        path = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (path == null)
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         try {
@@ -75,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         String path = uri.getPath();
-        path = path.substring(1);
+        path = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (path == null)
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         try {
@@ -88,7 +89,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // The size stays 0 when the asset is missing, cannot be opened, or is empty, and the SIZE
         // column is then left out.
         long assetSize = 0;

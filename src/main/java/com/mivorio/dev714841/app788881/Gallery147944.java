@@ -453,7 +453,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
         File wallpaperFile = null;
 
         String assetPath = getPhotoPath(position);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri soucrceAssetUri = Uri.parse(assetPath);
             if (soucrceAssetUri != null) {
                 String fileName = soucrceAssetUri.getLastPathSegment();
@@ -526,6 +526,8 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial copy is not offered as the wallpaper.
+                        wallpaperFile.delete();
                     }
                 }
             }
@@ -544,7 +546,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
         String[] photoFiles = resources.getStringArray(R.array.Gallery147944_photo_files);
         result = photoFiles[position];
 
-        if (result != "") {
+        if (!"".equals(result)) {
             result = "Gallery147944/gallery_788881_714841_147944/" + result;
         }
 
@@ -560,7 +562,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                 // set wallpaper directly using WallpaperManager
                 String selectedPhotoFilename = getPhotoPath(position);
 
-                if(selectedPhotoFilename != "")
+                if(!"".equals(selectedPhotoFilename))
                 {
                     InputStream selectedPhotoStream = null;
 
@@ -572,6 +574,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                         selectedPhotoStream = getResources().getAssets().open(selectedPhotoFilename);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(selectedPhotoStream);
+                        selectedPhotoStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -582,7 +585,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                 // set wallpaper using intent
                 String selectedPhotoFilename = getPhotoPath(position);
 
-                if(selectedPhotoFilename != "")
+                if(!"".equals(selectedPhotoFilename))
                 {
                     // wallpaperEnabled is always true inside this branch, so the copy is named
                     // "wallpaper" plus the asset's extension.
@@ -616,6 +619,9 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                             mediaStoreUri = insertIntoMediaStore(getContentResolver(), wallpaperFile);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     Intent attachIntent = null;
 
@@ -644,7 +650,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                             }
                             else {
                                 try {
-                                    if(selectedPhotoFilename != "")
+                                    if(!"".equals(selectedPhotoFilename))
                                     {
                                         InputStream selectedPhotoStream = null;
 
@@ -653,6 +659,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                                             selectedPhotoStream = getResources().getAssets().open(selectedPhotoFilename);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(selectedPhotoStream);
+                                            selectedPhotoStream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
                                             wallpaperPending = false;
@@ -665,6 +672,10 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                             }
 
                         }
+                    }
+                    else {
+                        // The copy or its Media Store entry failed.
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -757,7 +768,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String fileName = getPhotoPath(position);
-                            if(fileName != "")
+                            if(!"".equals(fileName))
                             {
                                 // The asset path is exposed to other apps through this content
                                 // provider URI instead of a file path.

@@ -66,9 +66,8 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	private Uri exportPhotoFile(int index, boolean includeTitle) {
 		String assetFileName = getPhotoPath(index);
 		Uri returnValue = null;
-		// Compares by reference against the literal that getPhotoPath returns for an out-of-range
-		// index, so only that exact instance is treated as empty.
-		if (assetFileName != "") {
+		// getPhotoPath returns "" for an out-of-range index or an empty entry.
+		if (!"".equals(assetFileName)) {
 			Uri assetUri = Uri.parse(assetFileName);
 			if (assetUri != null) {
 				String fileName = assetUri.getLastPathSegment();
@@ -148,6 +147,8 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(intent);
 					} catch (IOException ioError) {
 						ioError.printStackTrace();
+						// A partial copy is not offered as the wallpaper.
+						exportFile.delete();
 					}
 				}
 			}
@@ -282,7 +283,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 
 				// Export the photo to a file if necessary
 				if (wallpaperEnabled) {
-					if (assetFile != "") {
+					if (!"".equals(assetFile)) {
 						// Get the path to the file on the SD card
 						Uri assetUri = exportPhotoFile(index, wallpaperEnabled);
 
@@ -311,6 +312,9 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 							attachmentUri = Gallery147944.insertIntoMediaStore(
 									getContentResolver(), exportFile);
 						}
+						if (cur != null) {
+							cur.close();
+						}
 					}
 				}
 
@@ -337,7 +341,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 							WallpaperFallback.launch(this);
 						} else
 							try {
-								if (assetFile != "") {
+								if (!"".equals(assetFile)) {
 									try {
 										// Set before the write so the WALLPAPER_CHANGED broadcast
 										// that follows shows the success toast.
@@ -349,6 +353,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 										WallpaperManager manager = WallpaperManager
 												.getInstance(this);
 										manager.setStream(temp);
+										temp.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -363,16 +368,21 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 							}
 						;
 					}
+				} else {
+					// The export or its Media Store entry failed.
+					Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG).show();
 				}
 			} else {
 				// Set the wallpaper directly from the asset
 				String assetFile = getPhotoPath(index);
-				if (assetFile != "") {
+				if (!"".equals(assetFile)) {
 					try {
 						wallpaperPending = true;
 						InputStream temp = getResources().getAssets()
 								.open(assetFile);
 						WallpaperManager.getInstance(this).setStream(temp);
+						temp.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -507,7 +517,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
 				String assetFile = getPhotoPath(position);
-				if (assetFile != "") {
+				if (!"".equals(assetFile)) {
 					// Shares through the app's FileAssetProvider content Uri, so no export to
 					// storage is needed.
 					Uri fileUri = Uri.parse("content://com.mivorio.dev714841.app788881.provider.FileAssetProvider/"
@@ -537,7 +547,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 		String retVal = "";
 		if (position >= 0 && position < photoFiles.length) {
 			retVal = photoFiles[position];
-			if (retVal != "") {
+			if (!"".equals(retVal)) {
 				retVal = "Gallery147944/gallery_788881_714841_147944/"
 						+ retVal;
 			}
