@@ -427,7 +427,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
      */
     static Uri insertIntoMediaStore(ContentResolver resolver, File file) {
         ContentValues values = new ContentValues();
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             values.put(Images.Media.DATA, file.getAbsolutePath());
             return resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -485,7 +485,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File extDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     pictures = new File(extDir, File.separator + "Toy Story 1 Wallpaper");
                 }
@@ -558,7 +558,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
             // Below API 9, unless the fallback is enabled, the asset stream goes straight to
             // WallpaperManager. Otherwise the photo is copied to Pictures and handed to a "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isEnabled()) {
                 // set wallpaper directly using WallpaperManager
                 String selectedPhotoFilename = getPhotoPath(position);
 
@@ -689,10 +689,10 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
     {
         boolean result = false;
 
-        // The item id carries the adapter position given to menu.add in the holder. -1 is
-        // RecyclerView.NO_POSITION, so an unbound holder falls through to the default handling.
+        // The item id carries the adapter position given to menu.add in the holder, so an unbound
+        // holder falls through to the default handling.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // The group id selects the action: 1 sets the wallpaper and 3 shares. 2 is consumed
             // with no action.
             switch (item.getGroupId()) {

@@ -323,9 +323,8 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(attachmentUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					// 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-					// FLAG_GRANT_WRITE_URI_PERMISSION (2) for the receiving app.
-					intent.addFlags(3);
+					// Lets the receiving app read and write the Media Store entry.
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					// Allow user to select a handler
 					Intent titleIntent = Intent
