@@ -25,14 +25,13 @@ final class AnimationStarter implements Runnable {
             return;
         }
         // A null animation is tolerated and simply skipped.
-        Animation currentAnimation = animation;
-        if (currentAnimation == null) {
+        if (animation == null) {
             return;
         }
         // don't show animation if can't even see the view anyway
         if (view.getVisibility() == View.GONE) {
             return;
         }
-        view.startAnimation(currentAnimation);
+        view.startAnimation(animation);
     }
 }

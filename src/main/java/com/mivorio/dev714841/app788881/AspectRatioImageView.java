@@ -39,10 +39,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.getMode(widthMeasureSpec);
-        MeasureSpec.getMode(heightMeasureSpec);
-        MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         int widthPadding = getPaddingLeft() + getPaddingRight();
         int heightPadding = getPaddingTop() + getPaddingBottom();
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - widthPadding;
@@ -92,8 +88,8 @@ public class AspectRatioImageView extends ImageView {
             // drawable in 300x300 gives ratio 1.5 and 300x150 plus padding. The + .5 rounds to the
             // nearest pixel.
             if (matchWidth && matchHeight) {
-                double intrinsicWidth = (double) imageDrawable.getIntrinsicWidth();
-                double intrinsicHeight = (double) imageDrawable.getIntrinsicHeight();
+                double intrinsicWidth = imageDrawable.getIntrinsicWidth();
+                double intrinsicHeight = imageDrawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1, so the normal measurement is
                 // used.
                 if (intrinsicWidth > 0 && intrinsicHeight > 0) {
@@ -107,8 +103,8 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (matchWidth) {
-                double intrinsicWidth = (double) imageDrawable.getIntrinsicWidth();
-                double intrinsicHeight = (double) imageDrawable.getIntrinsicHeight();
+                double intrinsicWidth = imageDrawable.getIntrinsicWidth();
+                double intrinsicHeight = imageDrawable.getIntrinsicHeight();
                 if (intrinsicWidth > 0) {
                     // Height follows width. For example, maxWidth 300 on a 200x100 drawable gives
                     // 150 plus padding.
@@ -118,8 +114,8 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (matchHeight) {
-                double intrinsicWidth = (double) imageDrawable.getIntrinsicWidth();
-                double intrinsicHeight = (double) imageDrawable.getIntrinsicHeight();
+                double intrinsicWidth = imageDrawable.getIntrinsicWidth();
+                double intrinsicHeight = imageDrawable.getIntrinsicHeight();
                 if (intrinsicHeight > 0) {
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) (intrinsicWidth * maxHeight / intrinsicHeight + .5) + widthPadding, MeasureSpec.EXACTLY),
                             heightMeasureSpec);

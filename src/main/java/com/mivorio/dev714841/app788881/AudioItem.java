@@ -8,25 +8,21 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
 
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
 		@Override
-		public final Object createFromParcel(Parcel parcel) {
-			return new AudioItem((byte) 0);
+		public final AudioItem createFromParcel(Parcel parcel) {
+			return new AudioItem();
 		}
 
 		@Override
-		public final Object[] newArray(int size) {
+		public final AudioItem[] newArray(int size) {
 			return new AudioItem[size];
 		}
 
 	};
 
 	private AudioItem(){}
-
-	AudioItem(byte unused) {
-		this();
-	}
 
 	@Override
 	public final int describeContents() {

@@ -51,7 +51,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     spanCount = bestCount;
                     return spanCount;
                 }
-                recyclerView.getWidth();
             }
         }
         return spanCount;

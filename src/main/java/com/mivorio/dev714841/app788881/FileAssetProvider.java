@@ -63,8 +63,7 @@ public class FileAssetProvider extends ContentProvider {
         } catch (IOException ioe) {
             // Any open failure is reported as FileNotFoundException, the only checked exception
             // this method may throw.
-            FileNotFoundException fnfe = new FileNotFoundException(getOpenErrorMessage(uri));
-            throw fnfe;
+            throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
     }
 
@@ -82,8 +81,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             return assetManager.openFd(path);
         } catch (IOException ioe) {
-            FileNotFoundException fnfe = new FileNotFoundException(getOpenErrorMessage(uri));
-            throw fnfe;
+            throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
     }
 

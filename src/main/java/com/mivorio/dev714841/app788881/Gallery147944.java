@@ -51,7 +51,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads and shared by every instance and holder.
      */
-    private static boolean wallpaperEnabled = !StoreHelper.disablesWallpaper() ? true : false;
+    private static boolean wallpaperEnabled = !StoreHelper.disablesWallpaper();
 
     private static boolean shareEnabled = true;
 
@@ -71,7 +71,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
             // Only changes started from this screen produce the toast. Clearing the flag limits it
             // to one toast per request.
             if (Gallery147944.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev714841.app788881.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery147944.this.wallpaperPending = false;
             }
         }
@@ -83,7 +83,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
         private ImageCache imageCache = null;
 
-        int photoArrayId = com.mivorio.dev714841.app788881.R.array.Gallery147944_photo_index_files;
+        int photoArrayId = R.array.Gallery147944_photo_index_files;
 
         Resources resources;
 
@@ -118,7 +118,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells sized by the activity to fill the grid width.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -136,14 +136,14 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
-               menu.setHeaderTitle(com.mivorio.dev714841.app788881.R.string.photo_context_menu_title);
+               menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
                     // The item id is the adapter position, which onContextItemSelected reads back.
                     // The group ids must match the cases there.
-                    menu.add(1, position, 0, com.mivorio.dev714841.app788881.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, com.mivorio.dev714841.app788881.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -151,8 +151,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder holder = new ThumbnailHolder(v, thumbnailSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(v, thumbnailSize, clickListener);
         }
 
         @Override
@@ -250,7 +249,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery147944_activity_title);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
 
         if(this.recyclerView != null)
         {
@@ -304,7 +303,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
         }
 
-        AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -360,11 +359,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = false;
-
-        result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     // Used to get the next available file url, to avoid writing over top of an existing file
@@ -802,11 +797,7 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
-
-        result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     int permissionRequestCode;

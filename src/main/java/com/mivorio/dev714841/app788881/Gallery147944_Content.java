@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -177,8 +176,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	 * code 2 must match the case in onRequestPermissionsResult.
 	 */
 	private void checkStoragePermissionThenSet() {
-		int permissionCheck = 2;
-		this.permissionRequestCode = permissionCheck;
+		this.permissionRequestCode = 2;
 		// Check permission
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Should we show an explanation?
@@ -365,7 +363,6 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 							} catch (NullPointerException ignored) {
 
 							}
-						;
 					}
 				} else {
 					// The export or its Media Store entry failed.
@@ -642,7 +639,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		final int pageMarging = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
 						.getDisplayMetrics());
@@ -665,7 +662,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 
 		// Place the ad
 		AdManager.showBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
 	}
 
@@ -702,10 +699,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 					R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 

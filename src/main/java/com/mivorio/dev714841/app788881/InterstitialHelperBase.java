@@ -74,7 +74,7 @@ public abstract class InterstitialHelperBase {
         switch (AudioStatus.State.valueOf(playerStatus)) {
           case Paused:
             if (audioPending) {
-              currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+              currentAudioItem = intent.getParcelableExtra("");
               audioPending = false;
             }
             break;

@@ -44,11 +44,11 @@ public class PhotoViewerFragment extends Fragment {
             captionSource = PhotoViewerHelper.from(getActivity());
         }
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_ASSET_PATH))).into(photo);
         getActivity().registerForContextMenu(photo);
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
         return page;
