@@ -449,9 +449,9 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
 
         String assetPath = getPhotoPath(position);
         if (!"".equals(assetPath)) {
-            Uri soucrceAssetUri = Uri.parse(assetPath);
-            if (soucrceAssetUri != null) {
-                String fileName = soucrceAssetUri.getLastPathSegment();
+            Uri sourceAssetUri = Uri.parse(assetPath);
+            if (sourceAssetUri != null) {
+                String fileName = sourceAssetUri.getLastPathSegment();
 
                 // The extension keeps its dot, for example "a.png" gives ".png".
                 String ext = fileName.substring(fileName.lastIndexOf("."));
@@ -584,11 +584,11 @@ public class Gallery147944 extends MivorioActivity implements PhotoClickListener
                 {
                     // wallpaperEnabled is always true inside this branch, so the copy is named
                     // "wallpaper" plus the asset's extension.
-                    Uri phototoCopyUri = copyPhotoToPictures(position, wallpaperEnabled);
+                    Uri photoCopyUri = copyPhotoToPictures(position, wallpaperEnabled);
 
                     Uri mediaStoreUri = null;
 
-                    File wallpaperFile = new File(phototoCopyUri.getPath());
+                    File wallpaperFile = new File(photoCopyUri.getPath());
 
                     String filePath = wallpaperFile.getAbsolutePath();
 

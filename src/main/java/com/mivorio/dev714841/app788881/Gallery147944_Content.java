@@ -62,7 +62,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	private boolean captionsShown = captionsEnabledByDefault;
 	private PhotoViewerHelper captionSource = null;
 
-	private Uri exportPhotoFile(int index, boolean includeTitle) {
+	private Uri exportPhotoFile(int index, boolean asWallpaper) {
 		String assetFileName = getPhotoPath(index);
 		Uri returnValue = null;
 		// getPhotoPath returns "" for an out-of-range index or an empty entry.
@@ -72,26 +72,26 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 				String fileName = assetUri.getLastPathSegment();
 				// Takes the extension including the dot, e.g. "beach.png" gives ".png"; a name
 				// without a dot makes lastIndexOf return -1 and substring throw.
-				String filePrefix = fileName.substring(fileName
+				String fileExt = fileName.substring(fileName
 						.lastIndexOf("."));
-				if (includeTitle) {
+				if (asWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
-						filePrefix = fileName
+						fileExt = fileName
 								.substring(fileName.lastIndexOf("."));
-						// With includeTitle the base name is always replaced by "wallpaper",
+						// With asWallpaper the base name is always replaced by "wallpaper",
 						// keeping only the asset's extension, so repeated exports become
 						// wallpaper.png, wallpaper1.png and so on.
 						fileName = "wallpaper";
 					} else {
 						fileName = "wallpaper";
-						filePrefix = ".jpg";
+						fileExt = ".jpg";
 					}
 				} else {
 					if (fileName != null && !"".equals(fileName)) {
 						// Use the existing name
 					} else {
 						fileName = "image";
-						filePrefix = ".jpg";
+						fileExt = ".jpg";
 					}
 				}
 
@@ -118,7 +118,7 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 				String exportPath = path.getAbsolutePath();
 
 				if (exportPath != null) {
-					exportPath = uniqueFilePath(exportPath, fileName, filePrefix);
+					exportPath = uniqueFilePath(exportPath, fileName, fileExt);
 				}
 				if (exportPath != null) {
 					returnValue = Uri.parse(exportPath);
@@ -156,13 +156,13 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private static String uniqueFilePath(String path, String baseName,
-			String prefix) {
-		String filePart = baseName + prefix;
+			String fileExt) {
+		String filePart = baseName + fileExt;
 		File exportFile = new File(path, filePart);
 		int iteration = 0;
 		while (exportFile.exists()) {
 			iteration++;
-			filePart = baseName + iteration + prefix;
+			filePart = baseName + iteration + fileExt;
 			exportFile = new File(path, filePart);
 		}
 		return "file://" + path + File.separator + filePart;
@@ -345,12 +345,12 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 										wallpaperPending = true;
 										AssetManager assetManager = getResources()
 												.getAssets();
-										InputStream temp = assetManager
+										InputStream assetStream = assetManager
 												.open(assetFile);
 										WallpaperManager manager = WallpaperManager
 												.getInstance(this);
-										manager.setStream(temp);
-										temp.close();
+										manager.setStream(assetStream);
+										assetStream.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -375,10 +375,10 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 				if (!"".equals(assetFile)) {
 					try {
 						wallpaperPending = true;
-						InputStream temp = getResources().getAssets()
+						InputStream assetStream = getResources().getAssets()
 								.open(assetFile);
-						WallpaperManager.getInstance(this).setStream(temp);
-						temp.close();
+						WallpaperManager.getInstance(this).setStream(assetStream);
+						assetStream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -640,11 +640,11 @@ public class Gallery147944_Content extends MivorioActivity implements ViewPager.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		pager = findViewById(R.id.pager);
-		final int pageMarging = (int) TypedValue.applyDimension(
+		final int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
 						.getDisplayMetrics());
 
-		pager.setPageMargin(pageMarging);
+		pager.setPageMargin(pageMargin);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
 
